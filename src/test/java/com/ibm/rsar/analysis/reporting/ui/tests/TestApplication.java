@@ -1,0 +1,46 @@
+package com.ibm.rsar.analysis.reporting.ui.tests;
+
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * Runs the plug-in's tests inside the workbench; the exit code is non-zero when one fails or none ran.
+ */
+public class TestApplication implements IApplication {
+
+    private volatile int exitCode = 1;
+
+    public Object start(IApplicationContext context) {
+        Display display = PlatformUI.createDisplay();
+        PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor() {
+            @Override
+            public String getInitialWindowPerspectiveId() {
+                return "org.eclipse.ui.resourcePerspective"; //$NON-NLS-1$
+            }
+
+            @Override
+            public void postStartup() {
+                new Thread(() -> {
+                    Result result = JUnitCore.runClasses(ReportingTest.class);
+                    for (Failure failure : result.getFailures())
+                        System.out.println(failure.getTestHeader() + ": " + failure.getTrace()); //$NON-NLS-1$
+                    int failed = result.getFailureCount();
+                    System.out.println((result.getRunCount() - failed) + " passed, " + failed + " failed"); //$NON-NLS-1$ //$NON-NLS-2$
+                    exitCode = failed == 0 && result.getRunCount() > 0 ? 0 : 1;
+                    display.asyncExec(() -> PlatformUI.getWorkbench().close());
+                }).start();
+            }
+        });
+        display.dispose();
+        return exitCode;
+    }
+
+    public void stop() {
+    }
+}
