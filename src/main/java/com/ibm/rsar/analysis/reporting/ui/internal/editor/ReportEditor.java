@@ -159,9 +159,8 @@ public class ReportEditor extends EditorPart {
 							report.getReportBaseFileName()).append(PDF);
 					File f = new File(sb.toString());
 
-					// Creates the directories along the full path, including one named like the
-					// PDF file itself.
-					f.mkdirs();
+					// Creates the report's folder, the PDF file's parent.
+					f.getParentFile().mkdirs();
 					pdfExporter.generateSAPDF(result, f, report);
 
 					monitor.worked(1);
