@@ -183,9 +183,9 @@ public class ReportEditor extends EditorPart {
 								srcReportPath).append('/').append(
 								serviceInput.getReport().getReportBaseFileName()).append(
 								PDF).toString();
-						openReport(url, true);
 						getSite().getShell().setCursor(
 								new Cursor(Display.getDefault(), SWT.NULL));
+						openReport(url, true);
 					}
 				});
 				return Status.OK_STATUS;
