@@ -44,6 +44,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -63,14 +64,25 @@ public class ReportingTest {
 
     private AnalysisHistory history;
 
+    private final List<IStatus> logged = new CopyOnWriteArrayList<>();
+
+    private final ILogListener listener = (status, plugin) -> logged.add(status);
+
     @Before
     public void setUp() throws IOException {
+        Platform.addLogListener(listener);
         results = File.createTempFile("results", ".txt"); //$NON-NLS-1$ //$NON-NLS-2$
         Files.writeString(results.toPath(), FIRST + ": unused variable in Main.java\n\n" //$NON-NLS-1$
                 + FIRST + ": empty catch block in Util.java\n" //$NON-NLS-1$
                 + "Second provider: missing Javadoc in Api.java\n" //$NON-NLS-1$
                 + "Second provider: long method in Service.java\n"); //$NON-NLS-1$
         history = new AnalysisHistory(results);
+    }
+
+    @After
+    public void tearDown() {
+        Platform.removeLogListener(listener);
+        results.delete();
     }
 
     @Test
@@ -126,6 +138,7 @@ public class ReportingTest {
         assertTrue(text, text.contains(FIRST + ": empty catch block in Util.java")); //$NON-NLS-1$
         assertFalse(text, text.contains("Second provider")); //$NON-NLS-1$
         assertFalse(stale.exists());
+        assertTrue(logged.toString(), logged.isEmpty());
     }
 
     @Test
@@ -141,19 +154,12 @@ public class ReportingTest {
 
     @Test
     public void failedExportIsLoggedAndWritesNoReport() throws Exception {
-        List<IStatus> logged = new CopyOnWriteArrayList<>();
-        ILogListener listener = (status, plugin) -> logged.add(status);
-        Platform.addLogListener(listener);
-        try {
-            Shell shell = openDialog(null);
-            results.delete();
-            press(shell, IDialogConstants.OK_LABEL);
-            waitFor(() -> shell.isDisposed() && editorCount() == 0);
-            assertTrue(logged.stream().anyMatch(status -> status.getException() instanceof SAImportException));
-            assertFalse(pdf(SAPdfReportTypeByProvider.getHistoryReports().get(0)).exists());
-        } finally {
-            Platform.removeLogListener(listener);
-        }
+        Shell shell = openDialog(null);
+        results.delete();
+        press(shell, IDialogConstants.OK_LABEL);
+        waitFor(() -> shell.isDisposed() && editorCount() == 0);
+        assertTrue(logged.stream().anyMatch(status -> status.getException() instanceof SAImportException));
+        assertFalse(pdf(SAPdfReportTypeByProvider.getHistoryReports().get(0)).exists());
     }
 
     @Test

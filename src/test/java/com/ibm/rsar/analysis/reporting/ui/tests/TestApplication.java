@@ -14,11 +14,9 @@ import org.junit.runner.notification.Failure;
  */
 public class TestApplication implements IApplication {
 
-    private volatile int exitCode = 1;
-
     public Object start(IApplicationContext context) {
         Display display = PlatformUI.createDisplay();
-        PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor() {
+        return PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor() {
             @Override
             public String getInitialWindowPerspectiveId() {
                 return "org.eclipse.ui.resourcePerspective"; //$NON-NLS-1$
@@ -32,13 +30,12 @@ public class TestApplication implements IApplication {
                         System.out.println(failure.getTestHeader() + ": " + failure.getTrace()); //$NON-NLS-1$
                     int failed = result.getFailureCount();
                     System.out.println((result.getRunCount() - failed) + " passed, " + failed + " failed"); //$NON-NLS-1$ //$NON-NLS-2$
-                    exitCode = failed == 0 && result.getRunCount() > 0 ? 0 : 1;
-                    display.asyncExec(() -> PlatformUI.getWorkbench().close());
+                    // Exits at once: the error dialogs that the workbench shows when no external
+                    // browser opened a report would hold up its closing.
+                    System.exit(failed == 0 && result.getRunCount() > 0 ? 0 : 1);
                 }).start();
             }
         });
-        display.dispose();
-        return exitCode;
     }
 
     public void stop() {
