@@ -72,10 +72,7 @@ public class ReportingTest {
     public void setUp() throws IOException {
         Platform.addLogListener(listener);
         results = File.createTempFile("results", ".txt"); //$NON-NLS-1$ //$NON-NLS-2$
-        Files.writeString(results.toPath(), FIRST + ": unused variable in Main.java\n\n" //$NON-NLS-1$
-                + FIRST + ": empty catch block in Util.java\n" //$NON-NLS-1$
-                + "Second provider: missing Javadoc in Api.java\n" //$NON-NLS-1$
-                + "Second provider: long method in Service.java\n"); //$NON-NLS-1$
+        Files.writeString(results.toPath(), FIRST + ": a\n\n" + FIRST + ": b\nSecond provider: c\nSecond provider: d"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         history = new AnalysisHistory(results);
     }
 
@@ -135,7 +132,7 @@ public class ReportingTest {
         waitFor(() -> shell.isDisposed() && editorCount() == 0);
 
         String text = pdfText(pdf(report));
-        assertTrue(text, text.contains(FIRST + ": empty catch block in Util.java")); //$NON-NLS-1$
+        assertTrue(text, text.contains(FIRST + ": b")); //$NON-NLS-1$
         assertFalse(text, text.contains("Second provider")); //$NON-NLS-1$
         assertFalse(stale.exists());
         assertTrue(logged.toString(), logged.isEmpty());
