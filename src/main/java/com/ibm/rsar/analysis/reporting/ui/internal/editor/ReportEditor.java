@@ -25,7 +25,7 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
 import org.eclipse.swt.browser.Browser;
-import org.eclipse.swt.graphics.Cursor;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.program.Program;
@@ -56,6 +56,8 @@ public class ReportEditor extends EditorPart {
 
 	private Browser browser = null;
 
+	private Image titleImage;
+
 	@Override
 	public void init(IEditorSite site, IEditorInput input)
 			throws PartInitException {
@@ -73,7 +75,8 @@ public class ReportEditor extends EditorPart {
 		setSite(site);
 		setInput(input);
 		setPartName(serviceInput.getReport().getLabel());
-		setTitleImage(Activator.getImageDescriptor(ICON).createImage());
+		titleImage = Activator.getImageDescriptor(ICON).createImage();
+		setTitleImage(titleImage);
 
 		// Generation starts during init, before any control exists; browser is still null at this
 		// point.
@@ -118,13 +121,19 @@ public class ReportEditor extends EditorPart {
 	public void setFocus() {
 	}
 
+	@Override
+	public void dispose() {
+		titleImage.dispose();
+		super.dispose();
+	}
+
 	private void generatePDFReport(final ISAReportType report,
 			final AnalysisHistory history,
 			final AbstractAnalysisProvider provider) {
 
 		// Wait cursor is reset by the UI callback after the job ends, on success or failure alone.
 		getSite().getShell().setCursor(
-				new Cursor(Display.getDefault(), SWT.CURSOR_WAIT));
+				Display.getDefault().getSystemCursor(SWT.CURSOR_WAIT));
 
 		WorkspaceJob job = new WorkspaceJob(Messages.report_generating_job) {
 
@@ -184,7 +193,7 @@ public class ReportEditor extends EditorPart {
 								serviceInput.getReport().getReportBaseFileName()).append(
 								PDF).toString();
 						getSite().getShell().setCursor(
-								new Cursor(Display.getDefault(), SWT.NULL));
+								Display.getDefault().getSystemCursor(SWT.NULL));
 						openReport(url, true);
 					}
 				});
