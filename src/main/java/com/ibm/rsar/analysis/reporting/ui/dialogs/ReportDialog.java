@@ -89,7 +89,7 @@ public class ReportDialog extends TitleAreaDialog implements IDoubleClickListene
         comp.setLayoutData(new GridData(GridData.FILL_BOTH));
 
         // report list
-        new Label(comp, 524288).setText(TextProcessor.process(Messages.report_select_exporter));
+        new Label(comp, SWT.NO_FOCUS).setText(TextProcessor.process(Messages.report_select_exporter));
         reportList = new ListViewer(comp, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
         reportList.getList().setLayoutData(new GridData(GridData.FILL_BOTH));
 
@@ -120,8 +120,8 @@ public class ReportDialog extends TitleAreaDialog implements IDoubleClickListene
         reportList.addDoubleClickListener(this);
 
         // report description
-        new Label(comp, 524288).setText(TextProcessor.process(Messages.report_show_description));
-        reporterDescription = new Text(comp, 526920);
+        new Label(comp, SWT.NO_FOCUS).setText(TextProcessor.process(Messages.report_show_description));
+        reporterDescription = new Text(comp, SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL | SWT.BORDER | SWT.NO_FOCUS);
         GridData gd = new GridData(GridData.FILL_HORIZONTAL);
         gd.heightHint = 75;
         reporterDescription.setLayoutData(gd);
