@@ -50,7 +50,7 @@ public class ReportEditor extends EditorPart {
 
 	private static final String FILE = "file://";
 
-	private ReportEditorInput serviceInput;
+	private ReportEditorInput reportInput;
 
 	private String srcReportPath;
 
@@ -63,25 +63,25 @@ public class ReportEditor extends EditorPart {
 			throws PartInitException {
 
 		// The input must be a ReportEditorInput; anything else throws ClassCastException.
-		serviceInput = (ReportEditorInput) input;
+		reportInput = (ReportEditorInput) input;
 
 		StringBuffer sb = new StringBuffer(Activator.getDefault()
 				.getStateLocation().toOSString());
-		sb.append(REPORTS).append(serviceInput.getReport().getReportBaseFileName());
+		sb.append(REPORTS).append(reportInput.getReport().getReportBaseFileName());
 		// Must be computed before generation starts, because the job's completion callback builds
 		// the file URL from it.
 		srcReportPath = sb.toString();
 
 		setSite(site);
 		setInput(input);
-		setPartName(serviceInput.getReport().getLabel());
+		setPartName(reportInput.getReport().getLabel());
 		titleImage = Activator.getImageDescriptor(ICON).createImage();
 		setTitleImage(titleImage);
 
 		// Generation starts during init, before any control exists; browser is still null at this
 		// point.
-		generatePDFReport(serviceInput.getReport(), serviceInput.getHistory(),
-				serviceInput.getProvider());
+		generatePDFReport(reportInput.getReport(), reportInput.getHistory(),
+				reportInput.getProvider());
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class ReportEditor extends EditorPart {
 					public void run() {
 						String url = new StringBuilder(FILE).append(
 								srcReportPath).append('/').append(
-								serviceInput.getReport().getReportBaseFileName()).append(
+								reportInput.getReport().getReportBaseFileName()).append(
 								PDF).toString();
 						getSite().getShell().setCursor(
 								Display.getDefault().getSystemCursor(SWT.NULL));
