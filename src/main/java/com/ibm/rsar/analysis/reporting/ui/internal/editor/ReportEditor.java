@@ -193,7 +193,7 @@ public class ReportEditor extends EditorPart {
 								reportInput.getReport().getReportBaseFileName()).append(
 								PDF).toString();
 						getSite().getShell().setCursor(
-								Display.getDefault().getSystemCursor(SWT.NULL));
+								Display.getDefault().getSystemCursor(SWT.CURSOR_ARROW));
 						openReport(url, true);
 					}
 				});
